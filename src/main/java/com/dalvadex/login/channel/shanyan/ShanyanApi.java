@@ -55,9 +55,6 @@ public class ShanyanApi {
                             JSONObject json = new JSONObject(response);
                             int code = json.optInt("code");
                             String result = json.optString("result");
-                            // The listener hears of success before resultJson is parsed, so
-                            // getters called inside onSuccess still return the previous values.
-                            messageListener.onSuccess(code,result);
                             try {
                                 self.resultJson = new JSONObject(result);
                             } catch (JSONException e) {
@@ -66,6 +63,7 @@ public class ShanyanApi {
                                 self.resultJson = null;
                                 new DHException(e).log();
                             }
+                            messageListener.onSuccess(code,result);
 
                         } catch (JSONException e) {
                             e.printStackTrace();
