@@ -39,7 +39,7 @@ public class LoginServer {
             String[] kv = URLDecoder.decode(pair, StandardCharsets.UTF_8).split("=", 2);
             form.put(kv[0], kv.length < 2 ? "" : kv[1]);
         }
-        byte[] body = new Gson().toJson(answer(form)).getBytes();
+        byte[] body = new Gson().toJson(answer(form)).getBytes(StandardCharsets.UTF_8);
         exchange.sendResponseHeaders(200, body.length);
         exchange.getResponseBody().write(body);
         exchange.close();
