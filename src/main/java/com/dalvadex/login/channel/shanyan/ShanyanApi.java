@@ -44,7 +44,6 @@ public class ShanyanApi {
 
     public void init(Activity activity, final MessageListener messageListener) {
         if (platform != null) {
-            final ShanyanApi self = this;
             platform.init(activity, new IDHSDKCallback() {
                 @Override
                 public void onDALVADEXResult(int requestId, int resultCode, String response) {
@@ -56,11 +55,11 @@ public class ShanyanApi {
                             int code = json.optInt("code");
                             String result = json.optString("result");
                             try {
-                                self.resultJson = new JSONObject(result);
+                                resultJson = new JSONObject(result);
                             } catch (JSONException e) {
                                 // Cleared so the getters return empty strings instead of an older
                                 // result.
-                                self.resultJson = null;
+                                resultJson = null;
                                 new DHException(e).log();
                             }
                             messageListener.onSuccess(code,result);
