@@ -121,7 +121,6 @@ public class ShanyanApi {
                     if (result == 0) {
                         AnalysisUtils.getInstance().trackLogin(activity, "flashlogin");
                         Log.d("闪验拉起电魂登录");
-                        LoginManager.getInstance();
                         DHHttpCallBack<String> callBack = new DHHttpCallBack<String>(activity) {
                             @Override
                             public void onSuccess(String s) {
@@ -138,7 +137,7 @@ public class ShanyanApi {
 
                             }
                         };
-                        String url = "" + ServerConfig.getInstance().getServerUrl(activity) + "/Native/AjaxQuickLoginSDK.ashx";
+                        String url = ServerConfig.getInstance().getServerUrl(activity) + "/Native/AjaxQuickLoginSDK.ashx";
                         ConcurrentHashMap<String, Object> params = new ConcurrentHashMap<>();
                         params.put("action", "getbindchannel");
                         params.put("mobileinfo", DHDeviceUtils.getDeviceMD5(activity));
