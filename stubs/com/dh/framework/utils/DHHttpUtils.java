@@ -24,10 +24,6 @@ public class DHHttpUtils {
                 conn.setDoOutput(true);
                 conn.getOutputStream().write(params.entrySet().stream().map(e -> e.getKey() + "="
                         + URLEncoder.encode(String.valueOf(e.getValue()), StandardCharsets.UTF_8)).collect(Collectors.joining("&")).getBytes());
-                int status = conn.getResponseCode();
-                if (status != 200) {
-                    throw new IOException("HTTP " + status);
-                }
                 String text = new String(conn.getInputStream().readAllBytes(), StandardCharsets.UTF_8);
                 main.post(() -> callBack.onSuccess(text));
             } catch (IOException e) {

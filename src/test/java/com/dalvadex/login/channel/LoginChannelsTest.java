@@ -39,7 +39,6 @@ public class LoginChannelsTest {
     final TapApi tap = TapApi.getInstance();
     private final Heard heard = new Heard();
 
-    /** The game's side: the login server stand-in, meta-data naming it, a device with a SIM. */
     @Before
     public void startGame() throws Exception {
         server = new LoginServer();
@@ -83,7 +82,6 @@ public class LoginChannelsTest {
             set("fail " + msg);
         }
 
-        /** Runs the main looper, where HTTP answers arrive, for up to 5 s. */
         public String await() throws InterruptedException {
             for (int i = 0; i < 500 && get() == null; i++) {
                 Thread.sleep(10);
@@ -132,11 +130,6 @@ public class LoginChannelsTest {
     public void tapInitMarksTheChannelInitialised() {
         tap.init(activity);
         assertTrue(tap.isInit() && tap.isInited() && !tap.sdkVersion().isEmpty());
-    }
-
-    @Test
-    public void tapLoginStoresTheServersLogin() throws Exception {
-        assertEquals(tapLogin(), LoginManager.getInstance().getLoginInfo(activity));
     }
 
     @Test

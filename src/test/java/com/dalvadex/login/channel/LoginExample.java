@@ -1,7 +1,5 @@
 package com.dalvadex.login.channel;
 
-import com.dalvadex.login.core.LoginManager;
-
 import org.junit.Test;
 import org.robolectric.shadows.ShadowLog;
 
@@ -11,17 +9,16 @@ public class LoginExample extends LoginChannelsTest {
     public void run() throws Exception {
         Heard heard = new Heard();
         shanyan.init(activity, heard);
-        System.out.println("Shanyan init: " + heard.get() + "\nShown: " + shanyan.getTelecom() + " " + shanyan.getNumber() + " " + shanyan.getProtocolName() + " " + shanyan.getProtocolUrl());
+        System.out.println("Shanyan init: " + heard.get() + "\nShown: " + shanyan.getTelecom() + " " + shanyan.getNumber());
         shanyan.doLogin(activity, heard = new Heard());
         System.out.println("Shanyan login: " + heard.await());
         tap.init(activity);
         tap.login(activity, heard = new Heard());
         System.out.println("TapTap init: " + tap.isInit() + " " + tap.sdkVersion() + "\nTapTap login: " + heard.await());
         tap.link(activity, heard = new Heard());
-        System.out.println("Stored: " + LoginManager.getInstance().getLoginInfo(activity) + "\nTapTap link: " + heard.await());
+        System.out.println("TapTap link: " + heard.await());
         ShadowLog.stream = System.out;
         tap.check(activity);
         tap.logout(activity);
-        System.out.println("Stored after logout: '" + LoginManager.getInstance().getLoginInfo(activity) + "'");
     }
 }
