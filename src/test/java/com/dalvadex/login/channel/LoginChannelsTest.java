@@ -133,10 +133,14 @@ public class LoginChannelsTest {
     }
 
     @Test
-    public void tapLoginWithServerDownFails() throws Exception {
+    public void loginsWithServerDownFail() throws Exception {
+        shanyan.init(activity, new Heard());
         server.stop();
         tap.login(activity, heard);
         assertEquals("fail 网络异常", heard.await());
+        Heard shanyanLogin = new Heard();
+        shanyan.doLogin(activity, shanyanLogin);
+        assertEquals("fail 网络异常", shanyanLogin.await());
     }
 
     @Test

@@ -134,7 +134,9 @@ public class ShanyanApi {
                             @Override
                             public void onFailure(Throwable throwable, int errorNo, String strMsg) {
                                 super.onFailure(throwable, errorNo, strMsg);
-
+                                if (ShanyanApi.this.loginListener != null) {
+                                    ShanyanApi.this.loginListener.onLoginFail("网络异常");
+                                }
                             }
                         };
                         String url = ServerConfig.getInstance().getServerUrl(activity) + "/Native/AjaxQuickLoginSDK.ashx";
