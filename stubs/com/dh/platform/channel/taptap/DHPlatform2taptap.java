@@ -1,4 +1,4 @@
-// Stand-in for the TapTap sign-in SDK: one user per ANDROID_ID; the licence check always refuses.
+// Stand-in for the TapTap sign-in SDK: one user per ANDROID_ID; leaving the screen cancels login; the licence check always refuses.
 package com.dh.platform.channel.taptap;
 
 import android.app.Activity;
@@ -15,6 +15,10 @@ public class DHPlatform2taptap implements IDHPlatform {
 
     @Override
     public void login(Activity activity, IDHSDKCallback callback) {
+        if (activity.isFinishing()) {
+            callback.onDALVADEXResult(1, 1, "cancelled");
+            return;
+        }
         callback.onDALVADEXResult(1, 0, "{\"openid\":\"" + DHDeviceUtils.getDeviceMD5(activity) + "\"}");
     }
 

@@ -144,6 +144,15 @@ public class LoginChannelsTest {
     }
 
     @Test
+    public void tapLoginOrLinkCancelledFails() {
+        activity.finish();
+        tap.login(activity, heard);
+        Heard link = new Heard();
+        tap.link(activity, link);
+        assertEquals("fail cancelled, fail cancelled", heard.get() + ", " + link.get());
+    }
+
+    @Test
     public void linkedTapUserLogsIntoTheSameAccount() throws Exception {
         String account = new JSONObject(tapLogin()).getString("accountid");
         Settings.Secure.putString(activity.getContentResolver(), Settings.Secure.ANDROID_ID, "another device");

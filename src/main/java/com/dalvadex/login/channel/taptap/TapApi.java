@@ -103,6 +103,10 @@ public class TapApi {
                                 });
                             }
                         }
+                    } else if (loginListener != null) {
+                        loginListener.onLoginFail(data);
+                    } else if (linkListener != null) {
+                        linkListener.onFail(data);
                     }
                     break;
                 }
